@@ -1,0 +1,32 @@
+package com.calrefen.android.player;
+
+/**
+ * Drains pendingHides on the UI thread and removes each listed overlay from the current asset.
+ */
+final class OverlayRemovalTask implements Runnable {
+
+	private PlayerActivity activity;
+
+	OverlayRemovalTask(PlayerActivity activity_) {
+		activity = activity_;
+	}
+
+	public final void run() {
+		try {
+
+			for(int i = 0; i < activity.pendingHides.size(); i ++) {
+
+				int overlay_index = activity.pendingHides.get(i);
+				AdAssetController asset = YuMePlayerInterfaceImpl.player.getCurrentAsset();
+
+				if(asset != null && asset.overlays != null) asset.overlays.removeOverlay(overlay_index);
+				// Like the show queue, removing at i while advancing i skips the entry that shifts
+				// into that slot.
+				activity.pendingHides.remove(i);
+			}
+		} catch (Exception e) {
+			activity.logger.logError("Exception removing Overlay.");
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.calrefen.android.player;
+
+/**
+ * Resumes overlays for the given asset, then clears busy so queued overlay shows can proceed.
+ */
+final class OverlayResumeTask implements Runnable {
+
+	private PlayerActivity activity;
+	private final AdAssetController asset;
+
+	OverlayResumeTask(PlayerActivity activity_, AdAssetController asset_) {
+		activity = activity_;
+		asset = asset_;
+	}
+
+	public final void run() {
+		if(asset != null && asset.overlays != null) asset.overlays.resumeOverlays();
+		activity.busy = false;
+	}
+}
