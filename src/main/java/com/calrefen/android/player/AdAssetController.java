@@ -33,6 +33,8 @@ final class AdAssetController {
 	private int timelineCounter = 0;
 	private HashMap<Integer, Integer> percentFired = null;
 	private HashMap<Integer, Integer> secondsFired = null;
+	private int secondsReported = 0;
+	private int percentReported = 0;
 	boolean timelineStarted = false;
 
 	public AdAssetController(YuMePlayer player, FrameLayout container, YuMeAdInfo adInfo) {
@@ -195,6 +197,22 @@ final class AdAssetController {
 				secondsFired.put(iSecond, iSecond);
 			}
 		}
+	}
+
+	/**
+	 * The per-second work of both handlers: reports each second and each whole percentage of the
+	 * base asset duration reached since the last call, then sends the seconds left to the timers.
+	 */
+	final void onPlayedTo(int iSecond) {
+		int duration = getBaseAssetDuration();
+		while(secondsReported < iSecond) onTimeElapsed(++ secondsReported);
+		if(duration > 0) reportPercentages(Math.min(100, iSecond * 100 / duration));
+
+		if(adInfo.timersList != null) YuMePlayer.activity.showTextOverlay(String.valueOf(Math.max(0, duration - iSecond)));
+	}
+
+	final void reportPercentages(int iPercentage) {
+		while(percentReported < iPercentage) onTimelineProgress(++ percentReported);
 	}
 
 	final boolean isBaseAssetClickable() {

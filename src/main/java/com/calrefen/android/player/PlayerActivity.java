@@ -1,12 +1,14 @@
 package com.calrefen.android.player;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-final class PlayerActivity extends Activity {
+public final class PlayerActivity extends Activity {
 
 	Logger logger = Logger.getInstance();
 
@@ -20,6 +22,23 @@ final class PlayerActivity extends Activity {
 	}
 
 	boolean busy = false;
+
+	@Override
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		RelativeLayout layout = new RelativeLayout(this);
+		setContentView(layout);
+
+		YuMePlayer.activity = this;
+		YuMePlayerInterfaceImpl.player.start(layout);
+	}
+
+	@Override
+	public final void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		this.runOnUiThread(new OrientationChangeTask(this));
+	}
 
 	public final synchronized void showTextOverlay(String overlay) {
 		TextOverlayTask task = new TextOverlayTask(overlay);
@@ -45,6 +64,21 @@ final class PlayerActivity extends Activity {
 			pendingShows.add(iOverlayIndex);
 
 			OverlayDisplayTask task = new OverlayDisplayTask(this);
+			this.runOnUiThread(task);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	final synchronized void queueOverlayHide(int iOverlayIndex) {
+		try {
+			if(pendingHides == null) {
+				pendingHides = new ArrayList<Integer>();
+			}
+
+			pendingHides.add(iOverlayIndex);
+
+			OverlayRemovalTask task = new OverlayRemovalTask(this);
 			this.runOnUiThread(task);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,8 @@
+package com.calrefen.android.player;
+
+/**
+ * Play state of an image base asset.
+ */
+enum PlayState {
+	STOPPED, PLAYING, PAUSED
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK (outside code, not rebuilt): only what the player reads.
+package com.calrefen.android.sdk;
+
+public class YuMeException extends Exception {
+}

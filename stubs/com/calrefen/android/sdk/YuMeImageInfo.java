@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK (outside code, not rebuilt): only what the player reads.
+package com.calrefen.android.sdk;
+
+public class YuMeImageInfo {
+	public String imageURL;
+	public boolean bIsVisibleAtStart;
+	public int duration;
+	public YuMeImageRegion eRegion;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK (outside code, not rebuilt): only what the player reads.
+package com.calrefen.android.sdk;
+
+public class YuMeTimelineEvent {
+	public YuMeTimelineEventType eEventType;
+	public int value;
+	public int eventId;
+}
