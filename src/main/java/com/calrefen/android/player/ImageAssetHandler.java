@@ -23,7 +23,7 @@ final class ImageAssetHandler implements Runnable, View.OnClickListener {
 	private final YuMePlayer player;
 	private final FrameLayout container;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final ImageView view;
+	final ImageView view;
 	private TextView label = null;
 	private int second = 0;
 

@@ -1,5 +1,6 @@
 package com.calrefen.android.player;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -95,10 +96,11 @@ final class OverlayManager {
 	final void prepare() {
 		for(int i = 0; i < imageCount; i ++) {
 			YuMeImageInfo info = images.get(i);
-			if(views[i] != null || info.imageURL == null) continue;
+			Bitmap bitmap = views[i] == null ? BitmapFactory.decodeFile(Uri.parse(String.valueOf(info.imageURL)).getPath()) : null;
+			if(bitmap == null) continue;
 
 			ImageView image = new ImageView(container.getContext());
-			image.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(info.imageURL).getPath()));
+			image.setImageBitmap(bitmap);
 			views[i] = place(image, info.eRegion);
 		}
 	}
