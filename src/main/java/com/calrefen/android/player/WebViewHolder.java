@@ -14,7 +14,7 @@ final class WebViewHolder {
 
 	private static WebViewHolder holder = null;
 
-	final WebView webView;
+	private final WebView webView;
 	private final FrameLayout layout;
 
 	private WebViewHolder(Activity activity) {

@@ -151,9 +151,9 @@ public final class PlayerTest {
 			ad.timelineEventInterval = interval;
 			ad.timelineEventsList = null;
 			AdAssetController asset = new AdAssetController(null, null, ad);
-			for(int second = 1; second <= 3; second ++) asset.onTimeElapsed(second);
+			for(int second = 1; second <= 6; second ++) asset.onTimeElapsed(second);
 		}
-		assertEquals(Arrays.asList("NONE 3", "NONE 1", "NONE 2", "NONE 3"), events);
+		assertEquals(Arrays.asList("NONE 3", "NONE 6", "NONE 1", "NONE 2", "NONE 3", "NONE 4", "NONE 5", "NONE 6"), events);
 	}
 
 	@Test
