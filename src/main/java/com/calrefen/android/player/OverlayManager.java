@@ -52,7 +52,6 @@ final class OverlayManager {
 
 		for(int i = 0; i < count; i ++) {
 			states[i] = new OverlayState();
-			states[i].visible = false;
 			if(i < imageCount) {
 				atStart[i] = images.get(i).bIsVisibleAtStart;
 				durations[i] = images.get(i).duration;
@@ -126,10 +125,9 @@ final class OverlayManager {
 	}
 
 	final void showOverlay(int i) {
-		if(views[i] == null || !states[i].enabled || states[i].visible) return;
+		if(views[i] == null || !states[i].enabled || views[i].getParent() != null) return;
 
 		container.addView(views[i]);
-		states[i].visible = true;
 	}
 
 	/**
@@ -137,7 +135,6 @@ final class OverlayManager {
 	 */
 	final void removeOverlay(int i) {
 		container.removeView(views[i]);
-		states[i].visible = false;
 		states[i].enabled = false;
 	}
 
@@ -146,7 +143,7 @@ final class OverlayManager {
 	 */
 	final void resumeOverlays() {
 		for(int i = 0; i < views.length; i ++) {
-			if(states[i].visible) views[i].bringToFront();
+			if(views[i] != null && views[i].getParent() != null) views[i].bringToFront();
 		}
 
 		if(bar != null) {
