@@ -49,6 +49,8 @@ final class OverlayManager {
 		states = new OverlayState[count];
 		atStart = new boolean[count];
 		durations = new int[count];
+		// The image shows the default bottom-left timer itself.
+		boolean imageShowsTimer = controller.hasBottomLeftBackgroundTimer();
 
 		for(int i = 0; i < count; i ++) {
 			states[i] = new OverlayState();
@@ -61,8 +63,7 @@ final class OverlayManager {
 			YuMeTimerInfo timer = timers.get(i - imageCount);
 			atStart[i] = timer.bIsVisibleAtStart;
 			durations[i] = timer.duration;
-			// The image shows the default bottom-left timer itself.
-			if(controller.hasBottomLeftBackgroundTimer()) continue;
+			if(imageShowsTimer) continue;
 
 			TextView text = new TextView(container.getContext());
 			text.setTextColor(Color.WHITE);
