@@ -294,20 +294,20 @@ final class AdAssetController {
 	}
 
 	/**
-	 * When the asset is not paused this reloads it through prepareBaseAsset instead of pausing it.
+	 * Resumes a paused asset and pauses one that is playing.
 	 */
 	final void togglePause() {
 		if(videoAsset != null) {
 			if(videoAsset.state == VideoPlayState.PAUSED) {
 				videoAsset.resume();
 			} else {
-				prepareBaseAsset();
+				videoAsset.pause();
 			}
 		} else if(imageAsset != null) {
 			if(imageAsset.state == PlayState.PAUSED) {
 				imageAsset.resume();
 			} else {
-				prepareBaseAsset();
+				imageAsset.pause();
 			}
 		}
 	}

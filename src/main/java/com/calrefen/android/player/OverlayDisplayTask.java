@@ -15,17 +15,17 @@ final class OverlayDisplayTask implements Runnable {
 	public final void run() {
 		try {
 
-			for(int i = 0; i < activity.pendingShows.size(); i ++) {
+			synchronized(activity) {
+				for(int i = 0; i < activity.pendingShows.size(); i ++) {
 
-				if(activity.busy) break;
+					if(activity.busy) break;
 
-				int overlay_index = activity.pendingShows.get(i);
-				AdAssetController asset = YuMePlayerInterfaceImpl.player.getCurrentAsset();
+					int overlay_index = activity.pendingShows.get(i);
+					AdAssetController asset = YuMePlayerInterfaceImpl.player.getCurrentAsset();
 
-				if(asset != null && asset.overlays != null) asset.overlays.showOverlay(overlay_index);
-				// Removing at i shifts the next entry into i, and then i++ skips it, so one pass
-				// handles every other entry.
-				activity.pendingShows.remove(i);
+					if(asset != null && asset.overlays != null) asset.overlays.showOverlay(overlay_index);
+					activity.pendingShows.remove(i --);
+				}
 			}
 		} catch (Exception e) {
 			activity.logger.logError("Exception displaying Overlay.");

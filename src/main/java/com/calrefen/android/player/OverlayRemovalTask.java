@@ -14,15 +14,15 @@ final class OverlayRemovalTask implements Runnable {
 	public final void run() {
 		try {
 
-			for(int i = 0; i < activity.pendingHides.size(); i ++) {
+			synchronized(activity) {
+				for(int i = 0; i < activity.pendingHides.size(); i ++) {
 
-				int overlay_index = activity.pendingHides.get(i);
-				AdAssetController asset = YuMePlayerInterfaceImpl.player.getCurrentAsset();
+					int overlay_index = activity.pendingHides.get(i);
+					AdAssetController asset = YuMePlayerInterfaceImpl.player.getCurrentAsset();
 
-				if(asset != null && asset.overlays != null) asset.overlays.removeOverlay(overlay_index);
-				// Like the show queue, removing at i while advancing i skips the entry that shifts
-				// into that slot.
-				activity.pendingHides.remove(i);
+					if(asset != null && asset.overlays != null) asset.overlays.removeOverlay(overlay_index);
+					activity.pendingHides.remove(i --);
+				}
 			}
 		} catch (Exception e) {
 			activity.logger.logError("Exception removing Overlay.");

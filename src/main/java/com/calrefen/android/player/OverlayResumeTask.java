@@ -1,7 +1,7 @@
 package com.calrefen.android.player;
 
 /**
- * Resumes overlays for the given asset, then clears busy so queued overlay shows can proceed.
+ * Resumes overlays for the given asset, then clears busy and drains the overlay shows queued meanwhile.
  */
 final class OverlayResumeTask implements Runnable {
 
@@ -16,5 +16,6 @@ final class OverlayResumeTask implements Runnable {
 	public final void run() {
 		if(asset != null && asset.overlays != null) asset.overlays.resumeOverlays();
 		activity.busy = false;
+		if(activity.pendingShows != null) activity.runOnUiThread(new OverlayDisplayTask(activity));
 	}
 }

@@ -214,6 +214,21 @@ public final class PlayerTest {
 	}
 
 	@Test
+	public void showsQueuedDuringAnAssetChangeAreShownAfterIt() throws Exception {
+		YuMeAdInfo ad = ad(YuMeAssetType.VIDEO, "file:///clip.mp4");
+		YuMeImageInfo image = new YuMeImageInfo();
+		image.imageURL = png();
+		ad.imagesList = Arrays.asList(image);
+		PlayerActivity activity = play(ad).get();
+		ViewGroup container = (ViewGroup) asset().videoAsset.view.getParent();
+		Thread sdk = new Thread(() -> { activity.queueOverlayShow(0); activity.beginAssetChange(asset()); });
+		sdk.start();
+		sdk.join();
+		idle(0);
+		assertEquals(2, container.getChildCount());
+	}
+
+	@Test
 	public void timerTextShowsOnTheImageLabelOrOnTheTimer() throws Exception {
 		for(YuMeImageRegion region : new YuMeImageRegion[] { YuMeImageRegion.BOTTOM_LEFT, YuMeImageRegion.TOP_RIGHT }) {
 			YuMeAdInfo ad = ad(YuMeAssetType.IMAGE, png());
@@ -277,6 +292,9 @@ public final class PlayerTest {
 		close.performClick();
 		assertEquals(1, content(activity).getChildCount());
 		assertEquals(PlayState.PLAYING, asset().imageAsset.state);
+		asset().togglePause();
+		assertEquals(PlayState.PAUSED, asset().imageAsset.state);
+		asset().togglePause();
 		idle(4);
 		assertEquals(PLAYED, events);
 		assertTrue(activity.isFinishing());
