@@ -221,9 +221,9 @@ public final class PlayerTest {
 		ad.imagesList = Arrays.asList(image);
 		PlayerActivity activity = play(ad).get();
 		ViewGroup container = (ViewGroup) asset().videoAsset.view.getParent();
-		Thread sdk = new Thread(() -> { activity.queueOverlayShow(0); activity.beginAssetChange(asset()); });
-		sdk.start();
-		sdk.join();
+		Thread queueing = new Thread(() -> { activity.queueOverlayShow(0); activity.beginAssetChange(asset()); });
+		queueing.start();
+		queueing.join();
 		idle(0);
 		assertEquals(2, container.getChildCount());
 	}
