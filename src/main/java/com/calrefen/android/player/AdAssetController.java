@@ -38,8 +38,6 @@ final class AdAssetController {
 	boolean timelineStarted = false;
 
 	public AdAssetController(YuMePlayer player, FrameLayout container, YuMeAdInfo adInfo) {
-		Logger.getInstance();
-
 		this.player = player;
 		this.container = container;
 		this.adInfo = adInfo;
@@ -239,7 +237,7 @@ final class AdAssetController {
 	 * Unlike the getters above, this and the two below dereference adInfo without a null check.
 	 */
 	final boolean hasControlBarInfo() {
-		return !(adInfo.controlBarInfo == null);
+		return adInfo.controlBarInfo != null;
 	}
 
 	final List<YuMeImageInfo> getImagesList() {

@@ -39,9 +39,6 @@ final class FlipAnimation extends Animation {
 	protected final void applyTransformation(float interpolatedTime, Transformation t) {
 
 		float rotationX = rotationStart + ((rotationEnd - rotationStart) * interpolatedTime);
-		float pX = pivotX;
-		float pY = pivotY;
-		Camera camera = this.camera;
 		Matrix matrix = t.getMatrix();
 
 		camera.save();
@@ -61,7 +58,7 @@ final class FlipAnimation extends Animation {
 
 		// Pre and post translation move the origin to the pivot so rotation happens about (pivotX,
 		// pivotY).
-		matrix.preTranslate(-pX, -pY);
-		matrix.postTranslate(pX, pY);
+		matrix.preTranslate(-pivotX, -pivotY);
+		matrix.postTranslate(pivotX, pivotY);
 	}
 }

@@ -41,14 +41,11 @@ public final class PlayerActivity extends Activity {
 	}
 
 	public final synchronized void showTextOverlay(String overlay) {
-		TextOverlayTask task = new TextOverlayTask(overlay);
-		this.runOnUiThread(task);
+		this.runOnUiThread(new TextOverlayTask(overlay));
 	}
 
 	public final synchronized void attachLayouts(FrameLayout child, RelativeLayout parent) {
-
-		LayoutAttachTask task = new LayoutAttachTask(this, parent, child);
-		this.runOnUiThread(task);
+		this.runOnUiThread(new LayoutAttachTask(this, parent, child));
 	}
 
 	/**
@@ -63,8 +60,7 @@ public final class PlayerActivity extends Activity {
 
 			pendingShows.add(iOverlayIndex);
 
-			OverlayDisplayTask task = new OverlayDisplayTask(this);
-			this.runOnUiThread(task);
+			this.runOnUiThread(new OverlayDisplayTask(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -78,8 +74,7 @@ public final class PlayerActivity extends Activity {
 
 			pendingHides.add(iOverlayIndex);
 
-			OverlayRemovalTask task = new OverlayRemovalTask(this);
-			this.runOnUiThread(task);
+			this.runOnUiThread(new OverlayRemovalTask(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,8 +88,7 @@ public final class PlayerActivity extends Activity {
 		try {
 			busy = true;
 
-			OverlayResumeTask task = new OverlayResumeTask(this, adAsset);
-			this.runOnUiThread(task);
+			this.runOnUiThread(new OverlayResumeTask(this, adAsset));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

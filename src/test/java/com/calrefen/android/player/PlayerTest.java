@@ -96,7 +96,7 @@ public final class PlayerTest {
 	}
 
 	private static ViewGroup content(PlayerActivity activity) {
-		return (ViewGroup) activity.findViewById(android.R.id.content);
+		return activity.findViewById(android.R.id.content);
 	}
 
 	private static int gravity(View view) {
