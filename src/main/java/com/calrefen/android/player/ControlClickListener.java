@@ -9,8 +9,8 @@ final class ControlClickListener implements View.OnClickListener {
 
 	private WebViewHolder webViewHolder;
 
-	ControlClickListener(WebViewHolder wvh_) {
-		webViewHolder = wvh_;
+	ControlClickListener(WebViewHolder webViewHolder_) {
+		webViewHolder = webViewHolder_;
 	}
 
 	public final void onClick(View v) {

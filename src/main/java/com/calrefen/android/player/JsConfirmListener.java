@@ -11,8 +11,8 @@ final class JsConfirmListener implements DialogInterface.OnClickListener {
 
 	private final JsResult result;
 
-	JsConfirmListener(JsResult r) {
-		result = r;
+	JsConfirmListener(JsResult result_) {
+		result = result_;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -20,10 +20,10 @@ final class OverlayDisplayTask implements Runnable {
 
 					if(activity.busy) break;
 
-					int overlay_index = activity.pendingShows.get(i);
+					int overlayIndex = activity.pendingShows.get(i);
 					AdAssetController asset = YuMePlayerInterfaceImpl.player.getCurrentAsset();
 
-					if(asset != null && asset.overlays != null) asset.overlays.showOverlay(overlay_index);
+					if(asset != null && asset.overlays != null) asset.overlays.showOverlay(overlayIndex);
 					activity.pendingShows.remove(i --);
 				}
 			}

@@ -17,10 +17,10 @@ final class OverlayRemovalTask implements Runnable {
 			synchronized(activity) {
 				for(int i = 0; i < activity.pendingHides.size(); i ++) {
 
-					int overlay_index = activity.pendingHides.get(i);
+					int overlayIndex = activity.pendingHides.get(i);
 					AdAssetController asset = YuMePlayerInterfaceImpl.player.getCurrentAsset();
 
-					if(asset != null && asset.overlays != null) asset.overlays.removeOverlay(overlay_index);
+					if(asset != null && asset.overlays != null) asset.overlays.removeOverlay(overlayIndex);
 					activity.pendingHides.remove(i --);
 				}
 			}

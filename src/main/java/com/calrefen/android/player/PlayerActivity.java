@@ -40,8 +40,8 @@ public final class PlayerActivity extends Activity {
 		this.runOnUiThread(new OrientationChangeTask(this));
 	}
 
-	public final synchronized void showTextOverlay(String overlay) {
-		this.runOnUiThread(new TextOverlayTask(overlay));
+	public final synchronized void showTextOverlay(String text) {
+		this.runOnUiThread(new TextOverlayTask(text));
 	}
 
 	public final synchronized void attachLayouts(FrameLayout child, RelativeLayout parent) {
