@@ -234,7 +234,8 @@ final class AdAssetController {
 	}
 
 	/**
-	 * Unlike the getters above, this and the two below dereference adInfo without a null check.
+	 * Unlike the other getters, this and the two control bar getters below dereference adInfo without
+	 * a null check.
 	 */
 	final boolean hasControlBarInfo() {
 		return adInfo.controlBarInfo != null;
